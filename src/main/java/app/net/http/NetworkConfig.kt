@@ -1,0 +1,160 @@
+package app.net.http
+
+import android.annotation.SuppressLint
+import android.app.Application
+import android.content.pm.PackageManager
+import android.os.Build
+import android.os.Environment
+import android.os.StatFs
+import android.text.TextUtils
+import android.util.Log
+import app.net.http.interceptor.ApiConfigInterceptor
+import app.net.http.interceptor.EncryptInterceptor
+import app.util.AppContextHolder
+import app.util.AppLogger
+import app.util.LanguagePrefs
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.garritix.store.app.App
+import com.garritix.store.bean.ApiConfig
+import h.d0
+import h.e0
+import h.z
+import java.io.File
+import java.util.concurrent.TimeUnit
+import kotlin.jvm.JvmField
+import l.b0.a_2
+import l.b0.j.t
+import l.y
+import okhttp3.Protocol
+import rxhttp.wrapper.annotation.OkClient
+
+object NetworkConfig {
+    private val CONNECT_TIMEOUT = 10
+    private val READ_TIMEOUT = 10
+    private val WRITE_TIMEOUT = 10
+
+    private const val STORAGE_POOL_MULTIPLE = 2
+
+    @JvmField
+    @OkClient(className = "Simple", name = "SimpleClient")
+    var okHttpClient: z =
+        z.b_2()
+            .a { chain ->
+            val request = chain.T()
+            val response = chain.g(request)
+
+            // 内容大小的两倍超过可用存储空间时，返回 999 错误响应
+            val downloadSize: Long = a_2.h(response)
+            val downPath: String
+            val downPathStats: StatFs
+            val downFreeSize: Long
+            if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
+                downPath = Environment.getExternalStorageDirectory().path
+                downPathStats = StatFs(downPath)
+            } else {
+                downPath = Environment.getDataDirectory().path
+                downPathStats = StatFs(downPath)
+            }
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+                downFreeSize = downPathStats.blockSizeLong * downPathStats.availableBlocksLong
+            } else {
+                downFreeSize = downPathStats.blockSize.toLong() * downPathStats.availableBlocks.toLong()
+            }
+            if (downloadSize * STORAGE_POOL_MULTIPLE > downFreeSize) {
+                d0.a_2()
+                    .q(request)
+                    .n(Protocol.HTTP_1_1)
+                    .g(999)
+                    .k("存储空间不足以安装app，请尝试清理磁盘")
+                    .b(e0.G(null, "{error}"))
+                    .c()
+            } else {
+                response
+            }
+        }
+            .d()
+
+    private var channelCache: String? = null
+    fun getChannel(): String? {
+        if (!TextUtils.isEmpty(channelCache)) {
+            return channelCache
+        }
+        val context = App.context ?: return null
+        try {
+            val appInfo = context.packageManager?.getApplicationInfo(
+                context.packageName, PackageManager.GET_META_DATA
+            )
+            val metaData = appInfo?.metaData
+            if (metaData != null) {
+                channelCache = metaData["UMENG_CHANNEL"].toString()
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        return channelCache
+    }
+
+    @SuppressLint("CheckResult")
+    fun initialize(context: Application?) {
+        val externalCacheDirFile = context!!.externalCacheDir
+        val externalDir = File(externalCacheDirFile, "RxHttpCookie")
+
+
+        // Cookie 保存在外部缓存目录下的 RxHttpCookie 中
+        val builder = z.b_2().m(l.b0.f.a_2(externalDir))
+        builder.i(CONNECT_TIMEOUT.toLong(), TimeUnit.SECONDS)
+            .J(WRITE_TIMEOUT.toLong(), TimeUnit.SECONDS)
+            .C(READ_TIMEOUT.toLong(), TimeUnit.SECONDS)
+            .a(EncryptInterceptor()) // 请求加密、返回解密
+
+        // 有缓存的接口配置时追加 ApiConfigInterceptor
+        val apiConfigCacheStr = LanguagePrefs.getString(
+            AppContextHolder.getContext(),
+            "key_api_config_cache"
+        )
+        AppLogger.log("apiConfigCacheStr===> $apiConfigCacheStr")
+        if (!TextUtils.isEmpty(apiConfigCacheStr)) {
+            try {
+                val configList = Gson().fromJson<List<ApiConfig>>(
+                    apiConfigCacheStr, ApiConfigListType().type
+                )
+                if (configList != null && !configList.isEmpty()) {
+                    builder.a(ApiConfigInterceptor(configList))
+                }
+            } catch (_: Throwable) {
+            }
+        }
+
+        y.j(builder.d())
+            .v(true, true)
+            .x { param ->
+                addCommonParams(param)
+            }
+    }
+
+    private fun addCommonParams(p: t): t {
+        p.r("${p.url}?_format=1")
+
+        //request type
+        Log.e("xp_log","param: "+p)
+
+        val activityName = p.method!!
+        if (activityName.isGet) {
+            p.N("method","get")
+        } else if (activityName.isPost) {
+            p.N("method","post")
+        }
+
+        Log.i("ch_tag", "ch:" + getChannel())
+        return if (TextUtils.equals(getChannel(), "kukan")) {
+            p.N("time", System.currentTimeMillis()).d("deviceType", "android")
+                .d("channel", "19_kjn_${getChannel()}")
+        } else {
+            p.N("time", System.currentTimeMillis()).d("deviceType", "android")
+                .d("channel", "D1_kjn_${getChannel()}")
+        }
+    }
+
+    class ApiConfigListType : TypeToken<List<ApiConfig>>()
+}
