@@ -1,0 +1,3 @@
+package com.garritix.store.bean
+
+data class Header(var name: String)
