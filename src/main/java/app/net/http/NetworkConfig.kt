@@ -10,6 +10,7 @@ import android.text.TextUtils
 import android.util.Log
 import app.net.http.interceptor.ApiConfigInterceptor
 import app.net.http.interceptor.EncryptInterceptor
+import app.net.http.interceptor.HostRedirectInterceptor
 import app.util.AppContextHolder
 import app.util.AppLogger
 import app.util.LanguagePrefs
@@ -107,6 +108,7 @@ object NetworkConfig {
             .J(WRITE_TIMEOUT.toLong(), TimeUnit.SECONDS)
             .C(READ_TIMEOUT.toLong(), TimeUnit.SECONDS)
             .a(EncryptInterceptor()) // 请求加密、返回解密
+        builder.a(HostRedirectInterceptor()) // 检查版本的请求改用固定主机
 
         // 有缓存的接口配置时追加 ApiConfigInterceptor
         val apiConfigCacheStr = LanguagePrefs.getString(

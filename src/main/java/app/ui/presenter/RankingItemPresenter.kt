@@ -5,7 +5,7 @@ import android.widget.TextView
 
 import androidx.leanback.widget.Presenter
 
-import app.ui.base.BaseItemPresenter
+import app.base.BaseItemPresenter
 
 import b.a.a.b_2
 import b.a.a.m.m.d.l_2

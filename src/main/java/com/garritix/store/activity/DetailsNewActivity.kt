@@ -121,7 +121,7 @@ class DetailsNewActivity : BaseActivity() {
             return
         }
 
-        ReviewCheckListener()
+        ReviewDialog.checkListener = ReviewCheckListener()
 
         rxLifeScope.launch(
             block = {
@@ -238,7 +238,7 @@ class DetailsNewActivity : BaseActivity() {
         b_2.E(mContext).r(appDetails?.appIcon.toString())
             .N1(c_2.n(600))
             .b(
-                h_2().V0(l_2(), t(f0.h(this, 9), f0.h(this, 9), f0.h(this, 9), f0.h(this, 9)))
+                h_2().V0(l_2(), t(f0.h(this, 9).toFloat(), f0.h(this, 9).toFloat(), f0.h(this, 9).toFloat(), f0.h(this, 9).toFloat()))
                     .C0(f0.h(this, 64), f0.h(this, 64))
                     .D0(R.drawable.bg_shape_default)
             )

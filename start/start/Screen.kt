@@ -1,0 +1,95 @@
+// The host's part for the start: launches the named activity with its extras, sets the device's
+// state, sends the D-pad keys and prints what the screen shows after each step.
+package start
+
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageInfo
+import android.os.Environment
+import android.os.Looper
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RatingBar
+import android.widget.TextView
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.util.ReflectionHelpers
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "television")
+class Screen {
+    private val app = RuntimeEnvironment.getApplication()
+    private var toastsSeen = 0
+
+    @Test
+    fun show() {
+        val words = System.getProperty("start.args", "").trim().split(Regex("\\s+")).filter { it.isNotEmpty() }
+        val opts = words.drop(1).associate { it.substringBefore('=') to it.substringAfter('=') }
+        opts["free"]?.let { free ->
+            val blocks = (free.toLong() / ShadowStatFs.BLOCK_SIZE).toInt()
+            listOf(Environment.getExternalStorageDirectory(), Environment.getDataDirectory())
+                .forEach { ShadowStatFs.registerStats(it, blocks, blocks, blocks) }
+        }
+        opts["installed"]?.split(',')?.forEach {
+            shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+                packageName = it.substringBefore(':')
+                versionName = it.substringAfter(':')
+            })
+        }
+        val intent = Intent().setClassName(app, "com.garritix.store.activity." + (words.firstOrNull() ?: "RankingActivity"))
+        opts["id"]?.let { intent.putExtra("id", it.toLong()) }
+        var activity = launch(intent, "start")
+        opts["keys"]?.split(',')?.forEach { key ->
+            val code = KeyEvent.keyCodeFromString("KEYCODE_$key")
+            activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
+            activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
+            activity = report(activity, key)
+        }
+    }
+
+    private fun launch(intent: Intent, step: String): Activity {
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        return report(Robolectric.buildActivity(cls, intent).setup().get(), step)
+    }
+
+    /** Lets the main looper and the network settle, prints the screen, follows an intent into this app. */
+    private fun report(activity: Activity, step: String): Activity {
+        repeat(30) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(100)
+        }
+        println("== $step: ${activity.javaClass.simpleName}" + if (activity.isFinishing) " (closed)" else "")
+        println("screen: " + texts(activity.window.decorView).joinToString(" | "))
+        val toasts = shadowOf(app).shownToasts
+        toasts.drop(toastsSeen).forEach { println("toast: " + ReflectionHelpers.getField<String>(shadowOf(it), "text")) }
+        toastsSeen = toasts.size
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let {
+            println("dialog: " + texts(it.window!!.decorView).joinToString(" | "))
+        }
+        var next = activity
+        while (true) {
+            val started = shadowOf(activity).nextStartedActivity ?: break
+            println("intent: $started")
+            if (started.component?.packageName == app.packageName) next = launch(started, "opened")
+        }
+        return next
+    }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        view is RatingBar -> listOf("★" + view.rating)
+        view is TextView && view.text.isNotBlank() -> listOf(view.text.toString())
+        else -> emptyList()
+    }
+}
