@@ -25,7 +25,7 @@ import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "television")
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 class Screen {
     private val app = RuntimeEnvironment.getApplication()
     private var toastsSeen = 0
@@ -34,11 +34,9 @@ class Screen {
     fun show() {
         val words = System.getProperty("start.args", "").trim().split(Regex("\\s+")).filter { it.isNotEmpty() }
         val opts = words.drop(1).associate { it.substringBefore('=') to it.substringAfter('=') }
-        opts["free"]?.let { free ->
-            val blocks = (free.toLong() / ShadowStatFs.BLOCK_SIZE).toInt()
-            listOf(Environment.getExternalStorageDirectory(), Environment.getDataDirectory())
-                .forEach { ShadowStatFs.registerStats(it, blocks, blocks, blocks) }
-        }
+        val blocks = ((opts["free"] ?: "8000000000").toLong() / ShadowStatFs.BLOCK_SIZE).toInt()
+        listOf(Environment.getExternalStorageDirectory(), Environment.getDataDirectory())
+            .forEach { ShadowStatFs.registerStats(it, blocks, blocks, blocks) }
         opts["installed"]?.split(',')?.forEach {
             shadowOf(app.packageManager).installPackage(PackageInfo().apply {
                 packageName = it.substringBefore(':')
@@ -50,8 +48,12 @@ class Screen {
         var activity = launch(intent, "start")
         opts["keys"]?.split(',')?.forEach { key ->
             val code = KeyEvent.keyCodeFromString("KEYCODE_$key")
-            activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
-            activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
+            val window = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window ?: activity.window
+            val handled = window.callback.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
+            window.callback.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
+            // The focus move that Android's input stage makes for an arrow key nothing handled.
+            val direction = mapOf(19 to View.FOCUS_UP, 20 to View.FOCUS_DOWN, 21 to View.FOCUS_LEFT, 22 to View.FOCUS_RIGHT)[code]
+            if (!handled && direction != null) window.currentFocus?.focusSearch(direction)?.requestFocus(direction)
             activity = report(activity, key)
         }
     }

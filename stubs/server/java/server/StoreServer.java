@@ -21,6 +21,7 @@ public class StoreServer {
     private static final Map<Long, Integer> reviews = new ConcurrentHashMap<>();
     private static JsonObject data;
     private static HttpServer server;
+    private static volatile String last = "";
 
     /** Starts on 127.0.0.1 with fresh data and counters; returns the port. */
     public static synchronized int start() throws IOException {
@@ -50,6 +51,9 @@ public class StoreServer {
 
     public static int reviewCount(long reviewId) { return reviews.get(reviewId); }
 
+    /** The last API call: its URI, headers and decrypted params. */
+    public static String lastRequest() { return last; }
+
     private static void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
@@ -59,6 +63,7 @@ public class StoreServer {
             else {
                 JsonObject p = JsonParser.parseString(new String(aes(Cipher.DECRYPT_MODE,
                         Base64.getDecoder().decode(ex.getRequestBody().readAllBytes())), StandardCharsets.UTF_8)).getAsJsonObject();
+                last = ex.getRequestURI() + " " + ex.getRequestHeaders().entrySet() + " " + p;
                 JsonObject out = api(path, host, p);
                 if (out == null) send(ex, 404, "text/plain", "not found".getBytes());
                 else send(ex, 200, "application/json; charset=utf-8",
@@ -91,9 +96,9 @@ public class StoreServer {
                 JsonArray ids = data.getAsJsonObject("chartGroups").getAsJsonArray(p.get("groupId").getAsString());
                 if (ids == null) return result(1, "分组不存在");
                 JsonArray list = new JsonArray();
-                for (JsonElement c : data.getAsJsonArray("charts")) {
+                for (JsonElement cid : ids) for (JsonElement c : data.getAsJsonArray("charts")) {
                     JsonObject chart = c.getAsJsonObject();
-                    if (!ids.contains(chart.get("id"))) continue;
+                    if (!chart.get("id").equals(cid)) continue;
                     JsonArray entries = new JsonArray();
                     for (JsonElement id : chart.getAsJsonArray("apps")) {
                         JsonObject a = app(id.getAsLong()), e = new JsonObject();
