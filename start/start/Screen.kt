@@ -81,7 +81,7 @@ class Screen {
         var next = activity
         while (true) {
             val started = shadowOf(activity).nextStartedActivity ?: break
-            println("intent: $started")
+            println("intent: $started " + (started.extras?.let { e -> e.keySet().associateWith { e.get(it) } } ?: ""))
             if (started.component?.packageName == app.packageName) next = launch(started, "opened")
         }
         return next

@@ -129,9 +129,9 @@ class RankingActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
             // 应用动画
             applyContentLayoutAnimation()
 
-            if (chartsList.isNotEmpty()) {
-                // The title position indexes chartsList directly, and the content list always
-                // starts empty here.
+            if (position < chartsList.size) {
+                // The title position indexes chartsList directly; the trailing "全部分类" header
+                // has no chart and leaves the content empty.
                 contentAdapter.addAll(0, chartsList[position].chartsDetailsEntityList)
             }
 
