@@ -10,6 +10,7 @@ import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CompoundButton
 import android.widget.RatingBar
 import android.widget.TextView
 import org.junit.Test
@@ -91,6 +92,7 @@ class Screen {
         !view.isShown -> emptyList()
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         view is RatingBar -> listOf("★" + view.rating)
+        view is CompoundButton -> listOf((if (view.isChecked) "[x] " else "[ ] ") + view.text)
         view is TextView && view.text.isNotBlank() -> listOf(view.text.toString())
         else -> emptyList()
     }

@@ -4,7 +4,8 @@ import android.app.AlertDialog
 import android.content.Context
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.ItemBridgeAdapter
-import androidx.leanback.widget.VerticalGridView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.store.common.presenter.DetailsItemPresenter
 import com.garritix.store.bean.AppDetailsReview
 
@@ -15,7 +16,8 @@ object ReviewDialog {
 
     fun show(context: Context, list: List<AppDetailsReview>, onSubmit: (List<AppDetailsReview>) -> Unit) {
         val rows = ArrayObjectAdapter(DetailsItemPresenter()).apply { addAll(0, list) }
-        val grid = VerticalGridView(context).apply {
+        val grid = RecyclerView(context).apply {
+            layoutManager = LinearLayoutManager(context)
             adapter = ItemBridgeAdapter(rows).apply { setAdapterListener(checkListener) }
         }
         AlertDialog.Builder(context)
