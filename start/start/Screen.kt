@@ -3,7 +3,9 @@
 package start
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.PackageInfo
 import android.os.Environment
 import android.os.Looper
@@ -39,10 +41,16 @@ class Screen {
         listOf(Environment.getExternalStorageDirectory(), Environment.getDataDirectory())
             .forEach { ShadowStatFs.registerStats(it, blocks, blocks, blocks) }
         opts["installed"]?.split(',')?.forEach {
-            shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-                packageName = it.substringBefore(':')
-                versionName = it.substringAfter(':')
-            })
+            val main = ComponentName(it.substringBefore(':'), it.substringBefore(':') + ".Main")
+            shadowOf(app.packageManager).run {
+                installPackage(PackageInfo().apply {
+                    packageName = main.packageName
+                    versionName = it.substringAfter(':')
+                })
+                // An installed app has a launcher activity, which "打开" starts.
+                addActivityIfNotPresent(main)
+                addIntentFilterForActivity(main, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+            }
         }
         val intent = Intent().setClassName(app, "com.garritix.store.activity." + (words.firstOrNull() ?: "RankingActivity"))
         opts["id"]?.let { intent.putExtra("id", it.toLong()) }
