@@ -144,7 +144,12 @@ public class StoreServer {
                 && data.getAsJsonArray("apks").contains(new JsonPrimitive(name))) {
             byte[] b = new byte[4096 + 1024 * name.length()];
             for (int i = 0; i < b.length; i++) b[i] = (byte) (i * 31 + name.hashCode());
-            send(ex, 200, "application/vnd.android.package-archive", b);
+            if (!name.endsWith("-cut")) send(ex, 200, "application/vnd.android.package-archive", b);
+            else { // the connection drops halfway: closing the exchange short of its length cuts it
+                ex.sendResponseHeaders(200, b.length);
+                ex.getResponseBody().write(b, 0, b.length / 2);
+                ex.getResponseBody().flush();
+            }
         } else if ("oss.example".equals(host) && path.matches(".*\\.(png|jpg)")) {
             BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
             int[] px = new int[64 * 64];

@@ -71,6 +71,7 @@ class d0(val raw: Response) {
     fun M() = raw.isSuccessful
     fun a() = raw.body?.let(::e0)
     fun Q() = a_2(raw.newBuilder())
+    fun close() = raw.close()
 
     class a_2(val raw: Response.Builder = Response.Builder()) {
         fun q(r: b0) = apply { raw.request(r.raw) }

@@ -6,6 +6,7 @@ import okio.BufferedSource
 
 class c_2(val raw: Buffer = Buffer()) {
     fun W() = raw.readByteArray()
+    fun clone() = c_2(raw.clone())
 }
 
 class e_2(val raw: BufferedSource) {

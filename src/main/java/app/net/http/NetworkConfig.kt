@@ -63,6 +63,7 @@ object NetworkConfig {
                 downFreeSize = downPathStats.blockSize.toLong() * downPathStats.availableBlocks.toLong()
             }
             if (downloadSize * STORAGE_POOL_MULTIPLE > downFreeSize) {
+                response.close()
                 d0.a_2()
                     .q(request)
                     .n(Protocol.HTTP_1_1)
@@ -136,7 +137,7 @@ object NetworkConfig {
     }
 
     private fun addCommonParams(p: t): t {
-        p.r("${p.url}?_format=1")
+        p.r("${p.url}${if (p.url.contains("?")) "&" else "?"}_format=1")
 
         //request type
         Log.e("xp_log","param: "+p)

@@ -21,7 +21,7 @@ open class ResultParser<T> : k_2<T> {
         val result: BaseResult<T>? =  d_2.c(response, BaseResult::class, *a);
         Log.e("xp_log", "result data: "+ result);
         if(result==null){
-            throw ParseException(result!!.code.toString(), result!!.msg, response);
+            throw ParseException("-1", "result is null", response);
         }else if(result.data==null || result.code!=0){
             throw ParseException(result.code.toString(), result.msg, response);
         }

@@ -20,6 +20,7 @@ import com.garritix.store.activity.DetailsNewActivity
 import com.garritix.store.bean.PointBean
 import com.orhanobut.hawk.Hawk
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -91,6 +92,19 @@ class DetailsTest : StoreTest() {
         settle(10000) { toasts().size > 1 }
         assertTrue(toasts().last().startsWith("下载失败,错误信息： 999 "))
         assertEquals("下载", btn(a).text)
+    }
+
+    @Test
+    fun noUpdateTimeAndABrokenDownloadCanBeRetried() {
+        val a = open(4)
+        assertEquals(listOf("Example Notes", "", "下载") to false,
+            listOf(R.id.nameTv, R.id.updateTimeTv, R.id.downloadTv).map { a.findViewById<TextView>(it).text.toString() } to a.isFinishing)
+        btn(a).performClick()
+        settle(10000) { toasts().size > 1 }
+        assertTrue(toasts().last().startsWith("下载失败"))
+        InstrumentationRegistry.getInstrumentation().run { callActivityOnPause(a); callActivityOnResume(a) }
+        assertEquals("下载", btn(a).text)
+        assertFalse(File(appCachhPath(a), "Example Notes_0.9.0_downloading.apk").exists())
     }
 
     @Test

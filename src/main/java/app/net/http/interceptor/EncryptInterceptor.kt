@@ -74,7 +74,7 @@ class EncryptInterceptor : w,LoggableInterceptor{
             var bytes: ByteArray? = null
 
             val mediaType = responseBody?.q()
-            bytes = Base64.decode(buffer?.W(), Base64.NO_WRAP)
+            bytes = Base64.decode(buffer?.clone()?.W(), Base64.NO_WRAP)
 
             val ivParameterSpec = IvParameterSpec("YOUR_AES_KEY_16B".toByteArray())
             val skeySpec = SecretKeySpec("YOUR_AES_KEY_16B".toByteArray(), "AES")

@@ -254,7 +254,7 @@ class DetailsNewActivity : BaseActivity() {
 
         val updateTime = appDetails?.updateTime?.run { java.lang.Long.parseLong(this) }
         findViewById<TextView>(R.id.updateTimeTv).text =
-            SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(updateTime?.run { Date(this) })
+            updateTime?.run { SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(Date(this)) }
 
 
         when (appDetails?.state) {
@@ -563,6 +563,7 @@ class DetailsNewActivity : BaseActivity() {
     private fun onDownloadError(it: Throwable) {
         downloading = false
         appDetails?.state = -1
+        File("${appCachhPath(this)}/${apkFileName(appDetails, "_downloading")}").delete()
         CrashReport.postCatchedException(it)
         Log.e("test", it.message ?: "")
         Toast.makeText(this@DetailsNewActivity, "下载失败,错误信息： ${it.message}", Toast.LENGTH_SHORT)
@@ -611,7 +612,7 @@ class DetailsNewActivity : BaseActivity() {
         q.J0("/api/statistics/saveAppDownloads")
             .x1("appId", appDetails?.id)
             .h0(BaseResultStringParser())
-            .j()
+            .f()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
