@@ -5,32 +5,26 @@ import java.io.File
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import l.RxReq
-import l.b0.k.k_2
+import rxhttp.wrapper.entity.Progress
+import rxhttp.wrapper.parse.TypeParser
 
-interface Await<T> {
-    suspend fun j(): T
+interface IAwait<T> {
+    suspend fun await(): T
 }
 
-class Progress(private val percent: Int) {
-    fun b() = percent
+fun <T> RxHttp.toParser(parser: TypeParser<T>): IAwait<T> = object : IAwait<T> {
+    override suspend fun await() = withContext(Dispatchers.IO) { execute().use { parser.onParse(it) } }
 }
 
-fun <T> RxReq.h0(parser: k_2<T>): Await<T> = object : Await<T> {
-    override suspend fun j() = withContext(Dispatchers.IO) { call().let { r -> r.raw.use { parser.a(r) } } }
-}
+suspend fun <T> IAwait<T>.awaitResult(): Result<T> = runCatching { await() }
 
-fun <T> RxReq.toParser(parser: k_2<T>) = h0(parser)
-
-suspend fun <T> Await<T>.f(): Result<T> = runCatching { j() }
-
-suspend fun <T> Await<T>.g(onSuccess: (T) -> Unit): Result<T> = f().onSuccess(onSuccess)
+suspend fun <T> IAwait<T>.awaitResult(onSuccess: (T) -> Unit): Result<T> = awaitResult().onSuccess(onSuccess)
 
 // Streams the body to destPath, calling progress (percent) on context; gives the path.
-fun RxReq.O(destPath: String, context: CoroutineContext, progress: (suspend (Progress) -> Unit)? = null): Await<String> =
-    object : Await<String> {
-        override suspend fun j() = withContext(Dispatchers.IO) {
-            call().raw.use { r ->
+fun RxHttp.toDownload(destPath: String, context: CoroutineContext, progress: (suspend (Progress) -> Unit)? = null): IAwait<String> =
+    object : IAwait<String> {
+        override suspend fun await() = withContext(Dispatchers.IO) {
+            execute().use { r ->
                 val body = r.body!!
                 val total = body.contentLength()
                 val file = File(destPath).apply { parentFile?.mkdirs() }

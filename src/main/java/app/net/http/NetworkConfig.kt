@@ -18,17 +18,18 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.garritix.store.app.App
 import com.garritix.store.bean.ApiConfig
-import h.d0
-import h.e0
-import h.z
 import java.io.File
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.JvmField
-import l.b0.a_2
-import l.b0.j.t
-import l.y
+import okhttp3.OkHttpClient
 import okhttp3.Protocol
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
+import rxhttp.RxHttpPlugins
+import rxhttp.wrapper.OkHttpCompat
 import rxhttp.wrapper.annotation.OkClient
+import rxhttp.wrapper.cookie.CookieStore
+import rxhttp.wrapper.param.Param
 
 object NetworkConfig {
     private val CONNECT_TIMEOUT = 10
@@ -39,14 +40,14 @@ object NetworkConfig {
 
     @JvmField
     @OkClient(className = "Simple", name = "SimpleClient")
-    var okHttpClient: z =
-        z.b_2()
-            .a { chain ->
-            val request = chain.T()
-            val response = chain.g(request)
+    var okHttpClient: OkHttpClient =
+        OkHttpClient.Builder()
+            .addInterceptor { chain ->
+            val request = chain.request()
+            val response = chain.proceed(request)
 
             // 内容大小的两倍超过可用存储空间时，返回 999 错误响应
-            val downloadSize: Long = a_2.h(response)
+            val downloadSize: Long = OkHttpCompat.getContentLength(response)
             val downPath: String
             val downPathStats: StatFs
             val downFreeSize: Long
@@ -64,18 +65,18 @@ object NetworkConfig {
             }
             if (downloadSize * STORAGE_POOL_MULTIPLE > downFreeSize) {
                 response.close()
-                d0.a_2()
-                    .q(request)
-                    .n(Protocol.HTTP_1_1)
-                    .g(999)
-                    .k("存储空间不足以安装app，请尝试清理磁盘")
-                    .b(e0.G(null, "{error}"))
-                    .c()
+                Response.Builder()
+                    .request(request)
+                    .protocol(Protocol.HTTP_1_1)
+                    .code(999)
+                    .message("存储空间不足以安装app，请尝试清理磁盘")
+                    .body("{error}".toResponseBody(null))
+                    .build()
             } else {
                 response
             }
         }
-            .d()
+            .build()
 
     private var channelCache: String? = null
     fun getChannel(): String? {
@@ -104,12 +105,12 @@ object NetworkConfig {
 
 
         // Cookie 保存在外部缓存目录下的 RxHttpCookie 中
-        val builder = z.b_2().m(l.b0.f.a_2(externalDir))
-        builder.i(CONNECT_TIMEOUT.toLong(), TimeUnit.SECONDS)
-            .J(WRITE_TIMEOUT.toLong(), TimeUnit.SECONDS)
-            .C(READ_TIMEOUT.toLong(), TimeUnit.SECONDS)
-            .a(EncryptInterceptor()) // 请求加密、返回解密
-        builder.a(HostRedirectInterceptor()) // 检查版本的请求改用固定主机
+        val builder = OkHttpClient.Builder().cookieJar(CookieStore(externalDir))
+        builder.connectTimeout(CONNECT_TIMEOUT.toLong(), TimeUnit.SECONDS)
+            .writeTimeout(WRITE_TIMEOUT.toLong(), TimeUnit.SECONDS)
+            .readTimeout(READ_TIMEOUT.toLong(), TimeUnit.SECONDS)
+            .addInterceptor(EncryptInterceptor()) // 请求加密、返回解密
+        builder.addInterceptor(HostRedirectInterceptor()) // 检查版本的请求改用固定主机
 
         // 有缓存的接口配置时追加 ApiConfigInterceptor
         val apiConfigCacheStr = LanguagePrefs.getString(
@@ -123,39 +124,39 @@ object NetworkConfig {
                     apiConfigCacheStr, ApiConfigListType().type
                 )
                 if (configList != null && !configList.isEmpty()) {
-                    builder.a(ApiConfigInterceptor(configList))
+                    builder.addInterceptor(ApiConfigInterceptor(configList))
                 }
             } catch (_: Throwable) {
             }
         }
 
-        y.j(builder.d())
-            .v(true, true)
-            .x { param ->
+        RxHttpPlugins.init(builder.build())
+            .setDebug(true, true)
+            .setOnParamAssembly { param ->
                 addCommonParams(param)
             }
     }
 
-    private fun addCommonParams(p: t): t {
-        p.r("${p.url}${if (p.url.contains("?")) "&" else "?"}_format=1")
+    private fun addCommonParams(p: Param): Param {
+        p.setUrl("${p.url}${if (p.url.contains("?")) "&" else "?"}_format=1")
 
         //request type
         Log.e("xp_log","param: "+p)
 
-        val activityName = p.method!!
-        if (activityName.isGet) {
-            p.N("method","get")
-        } else if (activityName.isPost) {
-            p.N("method","post")
+        val method = p.method!!
+        if (method.isGet) {
+            p.add("method","get")
+        } else if (method.isPost) {
+            p.add("method","post")
         }
 
         Log.i("ch_tag", "ch:" + getChannel())
         return if (TextUtils.equals(getChannel(), "kukan")) {
-            p.N("time", System.currentTimeMillis()).d("deviceType", "android")
-                .d("channel", "19_kjn_${getChannel()}")
+            p.add("time", System.currentTimeMillis()).addHeader("deviceType", "android")
+                .addHeader("channel", "19_kjn_${getChannel()}")
         } else {
-            p.N("time", System.currentTimeMillis()).d("deviceType", "android")
-                .d("channel", "D1_kjn_${getChannel()}")
+            p.add("time", System.currentTimeMillis()).addHeader("deviceType", "android")
+                .addHeader("channel", "D1_kjn_${getChannel()}")
         }
     }
 

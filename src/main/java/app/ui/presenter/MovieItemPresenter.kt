@@ -8,15 +8,15 @@ import android.widget.Toast
 import androidx.leanback.widget.Presenter
 import app.base.BaseItemPresenter
 import app.util.AppLinkLauncher
-import b.a.a.b_2
-import b.a.a.m.m.d.l_2
-import b.a.a.m.m.d.t
-import b.a.a.m.m.f.c_2
-import b.a.a.q.h_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 import com.garritix.store.R
 import com.garritix.store.bean.AppDetailsMovie
 import com.garritix.store.bean.SearchAppDetails
-import j.e.a.f0
+import org.jetbrains.anko.dip
 
 /**
  * Binds either an AppDetailsMovie or a SearchAppDetails into the same search_move_item layout. Any
@@ -29,26 +29,26 @@ class MovieItemPresenter : BaseItemPresenter() {
                 // The click listener in initView picks its branch from the type stored here.
                 viewHolder.view.tag = this
                 // One radius value is applied to all four corners.
-                val radius: Int = f0.h(viewHolder.view.context, 9)
-                b_2.F(viewHolder.view).run {
-                    r(movieIcon).N1(c_2.n(600))
-                        .b(
-                            h_2().V0(
-                                l_2(),
-                                t(
+                val radius: Int = viewHolder.view.context.dip(9)
+                Glide.with(viewHolder.view).run {
+                    load(movieIcon).transition(DrawableTransitionOptions.withCrossFade(600))
+                        .apply(
+                            RequestOptions().transform(
+                                CenterCrop(),
+                                GranularRoundedCorners(
                                     radius.toFloat(),
                                     radius.toFloat(),
                                     radius.toFloat(),
                                     radius.toFloat()
                                 )
                             )
-                                .C0(
-                                    f0.h(viewHolder.view.context, 266),
-                                    f0.h(viewHolder.view.context, 146)
+                                .override(
+                                    viewHolder.view.context.dip(266),
+                                    viewHolder.view.context.dip(146)
                                 )
-                                .D0(com.kjnapk.store.R.drawable.bg_shape_default)
+                                .placeholder(com.kjnapk.store.R.drawable.bg_shape_default)
                         )
-                        .r1(viewHolder.view.findViewById<ImageView>(R.id.move_icon))
+                        .into(viewHolder.view.findViewById<ImageView>(R.id.move_icon))
                 }
                 viewHolder.view.findViewById<TextView>(R.id.move_name).text = movieName
                 // The label is hidden explicitly when blank so that a recycled view does not keep
@@ -63,33 +63,33 @@ class MovieItemPresenter : BaseItemPresenter() {
         } else if (item is SearchAppDetails) {
             item.apply {
                 viewHolder.view.tag = this
-                val radius: Int = f0.h(viewHolder.view.context, 9)
-                b_2.F(viewHolder.view).run {
+                val radius: Int = viewHolder.view.context.dip(9)
+                Glide.with(viewHolder.view).run {
                     // A blank detailsBackgroundIcon falls back to movieIcon.
-                    r(
+                    load(
                         if (detailsBackgroundIcon.isBlank()) {
                             movieIcon
                         } else {
                             detailsBackgroundIcon
                         }
-                    ).N1(c_2.n(600))
-                        .b(
-                            h_2().V0(
-                                l_2(),
-                                t(
+                    ).transition(DrawableTransitionOptions.withCrossFade(600))
+                        .apply(
+                            RequestOptions().transform(
+                                CenterCrop(),
+                                GranularRoundedCorners(
                                     radius.toFloat(),
                                     radius.toFloat(),
                                     radius.toFloat(),
                                     radius.toFloat()
                                 )
                             )
-                                .C0(
-                                    f0.h(viewHolder.view.context, 266),
-                                    f0.h(viewHolder.view.context, 146)
+                                .override(
+                                    viewHolder.view.context.dip(266),
+                                    viewHolder.view.context.dip(146)
                                 )
-                                .D0(com.kjnapk.store.R.drawable.bg_shape_default)
+                                .placeholder(com.kjnapk.store.R.drawable.bg_shape_default)
                         )
-                        .r1(viewHolder.view.findViewById<ImageView>(R.id.move_icon))
+                        .into(viewHolder.view.findViewById<ImageView>(R.id.move_icon))
                 }
                 viewHolder.view.findViewById<TextView>(R.id.move_name).text = movieName
                 if (appLable.isNotBlank()) {

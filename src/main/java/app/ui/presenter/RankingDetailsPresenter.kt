@@ -9,16 +9,16 @@ import androidx.leanback.widget.Presenter
 
 import app.base.BaseItemPresenter
 
-import b.a.a.b_2
-import b.a.a.m.m.d.l_2
-import b.a.a.m.m.d.t
-import b.a.a.m.m.f.c_2
-import b.a.a.q.h_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 
 import com.garritix.store.R
 import com.garritix.store.bean.ChartsDetailsEntity
 
-import j.e.a.h
+import org.jetbrains.anko.dip
 
 /**
  * Binds ChartsDetailsEntity rows; any other item type leaves the recycled view holding whatever it
@@ -33,14 +33,14 @@ class RankingDetailsPresenter :BaseItemPresenter(){
         viewHolder.view.findViewById<TextView>(R.id.nameTv).text = item.showName
         // A null appIcon still loads, because the template turns it into the literal string
         // "null".
-        val load=b_2.F(viewHolder.view).r("${item.appIcon}")
-                .N1(c_2.n(600))
-        val r= viewHolder.view.context.h(4).toFloat()
-        val round=t(r,r,r,r)
-        val builder=h_2().V0(l_2(),round)
-        val width =viewHolder.view.context.h(80)
-        val height =viewHolder.view.context.h(45)
-        load.b(builder.C0(width,height).D0(com.kjnapk.store.R.drawable.bg_shape_default)).r1(viewHolder.view.findViewById<ImageView>(R.id.iv_type_one_poster))
+        val load=Glide.with(viewHolder.view).load("${item.appIcon}")
+                .transition(DrawableTransitionOptions.withCrossFade(600))
+        val r= viewHolder.view.context.dip(4).toFloat()
+        val round=GranularRoundedCorners(r,r,r,r)
+        val builder=RequestOptions().transform(CenterCrop(),round)
+        val width =viewHolder.view.context.dip(80)
+        val height =viewHolder.view.context.dip(45)
+        load.apply(builder.override(width,height).placeholder(com.kjnapk.store.R.drawable.bg_shape_default)).into(viewHolder.view.findViewById<ImageView>(R.id.iv_type_one_poster))
         viewHolder.view.findViewById<TextView>(R.id.descTv).text= item.detailsDescription
         val rankingTv =viewHolder.view.findViewById<TextView>(R.id.rankingTv)
         // Cleared on every bind so a reused view never keeps text from an earlier row.

@@ -3,13 +3,13 @@ package app.ui.presenter
 import android.view.View
 import androidx.leanback.widget.Presenter
 import app.base.BaseItemPresenter
-import b.a.a.b_2
-import b.a.a.m.m.f.c_2
-import b.a.a.q.h_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 import com.garritix.store.R
 import com.garritix.store.bean.ChannelGroupDetails
 import com.garritix.store.widgets.RoundImageView
-import j.e.a.f0
+import org.jetbrains.anko.dip
 
 /**
  * Shows only the poster image of a ChannelGroupDetails. No text is bound and no click handling is
@@ -19,19 +19,19 @@ class RankingPresenter : BaseItemPresenter() {
     override fun onBindViewHolder(viewHolder: Presenter.ViewHolder, item: Any) {
         // Any item that is not a ChannelGroupDetails makes this cast throw.
         item as ChannelGroupDetails
-        b_2.F(viewHolder.view)
-            .r(item.showIcon.toString()).N1(c_2.n(600))
-            .b(
-                h_2()
-                    .e()
-                    .C0(
-                        f0.h(viewHolder.view.context, 900),
-                        f0.h(viewHolder.view.context, 200)
+        Glide.with(viewHolder.view)
+            .load(item.showIcon.toString()).transition(DrawableTransitionOptions.withCrossFade(600))
+            .apply(
+                RequestOptions()
+                    .centerCrop()
+                    .override(
+                        viewHolder.view.context.dip(900),
+                        viewHolder.view.context.dip(200)
                     )
-                    .D0(com.kjnapk.store.R.drawable.bg_shape_default)
+                    .placeholder(com.kjnapk.store.R.drawable.bg_shape_default)
 
             )
-            .r1(viewHolder.view.findViewById<RoundImageView>(R.id.iv_type_one_poster))
+            .into(viewHolder.view.findViewById<RoundImageView>(R.id.iv_type_one_poster))
     }
 
     override fun initView(view: View) {

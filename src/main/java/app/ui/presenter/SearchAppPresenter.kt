@@ -7,17 +7,17 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.leanback.widget.Presenter
 import app.base.BaseItemPresenter
-import b.a.a.b_2
-import b.a.a.m.m.d.l_2
-import b.a.a.m.m.d.t
-import b.a.a.m.m.f.c_2
-import b.a.a.q.h_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 import com.iarcuschin.simpleratingbar.SimpleRatingBar
 import com.garritix.store.R
 import com.garritix.store.activity.DetailsNewActivity
 import com.garritix.store.bean.SearchAppDetails
-import j.e.a.d1.a_2
-import j.e.a.f0
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.startActivity
 
 /**
  * Binds a SearchAppDetails into search_app_item. A row holding any other item type is left as it
@@ -34,22 +34,22 @@ class SearchAppPresenter : BaseItemPresenter() {
                 // A non-empty entryIcon is treated as a path appended to a fixed host. Otherwise
                 // appIcon is used exactly as given.
                 val icon = if (!TextUtils.isEmpty(item.entryIcon)) "https://oss.example" + entryIcon else appIcon
-                b_2.F(viewHolder.view).run {
-                    r(icon).N1(c_2.n(600))
-                        .b(
-                            h_2().V0(
-                                l_2(),
-                                t(
-                                    f0.h(viewHolder.view.context, 9).toFloat(),
-                                    f0.h(viewHolder.view.context, 9).toFloat(),
-                                    f0.h(viewHolder.view.context, 9).toFloat(),
-                                    f0.h(viewHolder.view.context, 9).toFloat()
+                Glide.with(viewHolder.view).run {
+                    load(icon).transition(DrawableTransitionOptions.withCrossFade(600))
+                        .apply(
+                            RequestOptions().transform(
+                                CenterCrop(),
+                                GranularRoundedCorners(
+                                    viewHolder.view.context.dip(9).toFloat(),
+                                    viewHolder.view.context.dip(9).toFloat(),
+                                    viewHolder.view.context.dip(9).toFloat(),
+                                    viewHolder.view.context.dip(9).toFloat()
                                 )
-                            ).C0(
-                                f0.h(viewHolder.view.context, 60),
-                                f0.h(viewHolder.view.context, 60)
-                            ).D0(com.kjnapk.store.R.drawable.bg_shape_default)
-                        ).r1(viewHolder.view.findViewById<ImageView>(R.id.appLogo))
+                            ).override(
+                                viewHolder.view.context.dip(60),
+                                viewHolder.view.context.dip(60)
+                            ).placeholder(com.kjnapk.store.R.drawable.bg_shape_default)
+                        ).into(viewHolder.view.findViewById<ImageView>(R.id.appLogo))
                 }
                 viewHolder.view.findViewById<SimpleRatingBar>(R.id.ratingBar).setRating(score)
                 viewHolder.view.findViewById<TextView>(R.id.nameTv).text = appName
@@ -66,7 +66,7 @@ class SearchAppPresenter : BaseItemPresenter() {
             // this cast throw.
             var item = it.tag as SearchAppDetails
             // Opens DetailsNewActivity with the item id passed under the key "id".
-            a_2.k(view.context, DetailsNewActivity::class.java, arrayOf("id" to item.id))
+            view.context.startActivity<DetailsNewActivity>("id" to item.id)
         }
     }
 

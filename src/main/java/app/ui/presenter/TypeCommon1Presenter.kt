@@ -8,19 +8,19 @@ import androidx.leanback.widget.Presenter
 
 import app.base.BaseItemPresenter
 
-import b.a.a.b_2
-import b.a.a.m.m.d.l_2
-import b.a.a.m.m.d.t
-import b.a.a.m.m.f.c_2
-import b.a.a.q.h_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 
 import com.garritix.store.R
 import com.garritix.store.bean.ChannelGroupDetails
 import com.garritix.store.widgets.RoundImageView
 
-import j.e.a.D
-import j.e.a.E
-import j.e.a.h
+import org.jetbrains.anko.backgroundColor
+import org.jetbrains.anko.backgroundResource
+import org.jetbrains.anko.dip
 
 /**
  * Binds ChannelGroupDetails items and changes the poster on focus.
@@ -30,15 +30,15 @@ class TypeCommon1Presenter :BaseItemPresenter(){
 
     override fun onBindViewHolder(viewHolder: Presenter.ViewHolder, item: Any) {
         if (item !is ChannelGroupDetails) return
-        val r=viewHolder.view.context.h(7).toFloat()
+        val r=viewHolder.view.context.dip(7).toFloat()
         // A null showIcon becomes the string "null" here, not a null argument.
-        val load=b_2.F(viewHolder.view).r("${item.showIcon}")
-                .N1(c_2.n(600))
-        val round=t(r,r,r,r)
-        val builder=h_2().V0(l_2(),round)
-        val width =viewHolder.view.context.h(194)
-        val height =viewHolder.view.context.h(107)
-        load.b(builder.C0(width,height).D0(com.kjnapk.store.R.drawable.bg_shape_default)).r1(viewHolder.view.findViewById<RoundImageView>(R.id.iv_type_one_poster))
+        val load=Glide.with(viewHolder.view).load("${item.showIcon}")
+                .transition(DrawableTransitionOptions.withCrossFade(600))
+        val round=GranularRoundedCorners(r,r,r,r)
+        val builder=RequestOptions().transform(CenterCrop(),round)
+        val width =viewHolder.view.context.dip(194)
+        val height =viewHolder.view.context.dip(107)
+        load.apply(builder.override(width,height).placeholder(com.kjnapk.store.R.drawable.bg_shape_default)).into(viewHolder.view.findViewById<RoundImageView>(R.id.iv_type_one_poster))
         viewHolder.view.findViewById<TextView>(R.id.nameTv).text=item.showName
     }
 
@@ -61,10 +61,10 @@ class TypeCommon1Presenter :BaseItemPresenter(){
     private fun applyPosterFocus(poster: View, view: View, hasFocus: Boolean) {
         val ivView: RoundImageView =poster.findViewById(R.id.iv_type_one_poster)
         if (hasFocus) {
-            ivView.E(com.kjnapk.store.R.drawable.bg_radius8_radiu_line)
+            ivView.backgroundResource = com.kjnapk.store.R.drawable.bg_radius8_radiu_line
         } else {
             // "#00000000" has alpha 0, so the colour set on blur is fully transparent.
-            ivView.D(Color.parseColor("#00000000"))
+            ivView.backgroundColor = Color.parseColor("#00000000")
 
         }
 

@@ -8,16 +8,16 @@ import androidx.leanback.widget.Presenter
 
 import app.base.BaseItemPresenter
 
-import b.a.a.b_2
-import b.a.a.m.m.d.l_2
-import b.a.a.m.m.d.t
-import b.a.a.m.m.f.c_2
-import b.a.a.q.h_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 
 import com.garritix.store.R
 import com.garritix.store.bean.ChannelGroupDetails
 
-import j.e.a.h
+import org.jetbrains.anko.dip
 
 class TypeCommon2Presenter :BaseItemPresenter(){
     override fun getLayoutResId(): Int = com.kjnapk.store.R.layout.item_type_common2_layout
@@ -27,15 +27,15 @@ class TypeCommon2Presenter :BaseItemPresenter(){
      */
     override fun onBindViewHolder(viewHolder: Presenter.ViewHolder, item: Any) {
         if (item !is ChannelGroupDetails) return
-        val r=viewHolder.view.context.h(7).toFloat()
-        val load=b_2.F(viewHolder.view).r("${item.showIcon}")
-                .N1(c_2.n(600))
-        val round=t(r,r,r,r)
-        val builder=h_2().V0(l_2(),round)
+        val r=viewHolder.view.context.dip(7).toFloat()
+        val load=Glide.with(viewHolder.view).load("${item.showIcon}")
+                .transition(DrawableTransitionOptions.withCrossFade(600))
+        val round=GranularRoundedCorners(r,r,r,r)
+        val builder=RequestOptions().transform(CenterCrop(),round)
         // Width and height are passed the same 85.
-        val width =viewHolder.view.context.h(85)
-        val height =viewHolder.view.context.h(85)
-        load.b(builder.C0(width,height).D0(com.kjnapk.store.R.drawable.bg_shape_default)).r1(viewHolder.view.findViewById<ImageView>(R.id.iv_type_one_poster))
+        val width =viewHolder.view.context.dip(85)
+        val height =viewHolder.view.context.dip(85)
+        load.apply(builder.override(width,height).placeholder(com.kjnapk.store.R.drawable.bg_shape_default)).into(viewHolder.view.findViewById<ImageView>(R.id.iv_type_one_poster))
         viewHolder.view.findViewById<TextView>(R.id.nameTv).text=item.showName
     }
 

@@ -6,10 +6,7 @@ import app.util.LanguagePrefs
 import com.garritix.store.bean.AppDetails
 import com.garritix.store.bean.ChartsEntity
 import com.garritix.store.bean.VersionInfo
-import h.d0
 import kotlinx.coroutines.runBlocking
-import l.q
-import l.z
 import okhttp3.Protocol
 import okhttp3.Request
 import okhttp3.Response
@@ -20,9 +17,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
-import rxhttp.f
-import rxhttp.h0
-import rxhttp.O
+import rxhttp.RxHttp
+import rxhttp.awaitResult
+import rxhttp.toDownload
+import rxhttp.toParser
 import rxhttp.wrapper.exception.ParseException
 import server.StoreServer
 import java.io.File
@@ -30,14 +28,14 @@ import kotlin.coroutines.EmptyCoroutineContext
 
 class NetworkTest : StoreTest() {
     private fun charts(group: Long) = runBlocking {
-        q.J0("/api/charts/list").x1("groupId", group).h0(object : ResultParser<List<ChartsEntity>>() {}).j()
+        RxHttp.postJson("/api/charts/list").add("groupId", group).toParser(object : ResultParser<List<ChartsEntity>>() {}).await()
     }
 
     private fun last() = StoreServer.lastRequest()
 
     @Test
     fun encryptedBodyAndAnswer() {
-        val app1 = runBlocking { q.J0("/api/app/info").x1("id", 1L).h0(object : ResultParser<AppDetails>() {}).j() }
+        val app1 = runBlocking { RxHttp.postJson("/api/app/info").add("id", 1L).toParser(object : ResultParser<AppDetails>() {}).await() }
         assertEquals("Example Player", app1.appName)
         assertTrue(last(), last().contains("\"id\":1"))
     }
@@ -61,7 +59,7 @@ class NetworkTest : StoreTest() {
     @Test
     fun downloadNeedsTwiceTheSizeFree() {
         val path = File(app.cacheDir, "app1.apk").path
-        fun get() = runBlocking { z.e("http://cdn.example/apk/app1.apk").O(path, EmptyCoroutineContext) {}.f() }
+        fun get() = runBlocking { RxHttp.get("http://cdn.example/apk/app1.apk").toDownload(path, EmptyCoroutineContext) {}.awaitResult() }
         free(2 * 8192 - 1)
         assertTrue(get().exceptionOrNull()!!.message!!.contains("999"))
         free(2 * 8192)
@@ -83,16 +81,16 @@ class NetworkTest : StoreTest() {
 
     @Test
     fun checkVersionGoesToUpdateHost() {
-        val v = runBlocking { q.J0("/api/homepage/checkVersion").x1("appCode", 1).h0(object : ResultParser<VersionInfo>() {}).j() }
+        val v = runBlocking { RxHttp.postJson("/api/homepage/checkVersion").add("appCode", 1).toParser(object : ResultParser<VersionInfo>() {}).await() }
         assertEquals(2, v.appCode)
         assertTrue(last(), last().startsWith("http://update.example/"))
     }
 
     @Test
     fun resultParserWantsCodeZeroAndData() {
-        fun parse(json: String) = object : ResultParser<String>() {}.a(d0(Response.Builder()
+        fun parse(json: String) = object : ResultParser<String>() {}.onParse(Response.Builder()
             .request(Request.Builder().url("http://api.example/").build()).protocol(Protocol.HTTP_1_1)
-            .code(200).message("OK").body(json.toResponseBody()).build()))
+            .code(200).message("OK").body(json.toResponseBody()).build())
         assertEquals("x", parse("""{"code":0,"data":"x"}"""))
         assertEquals("1", assertThrows(ParseException::class.java) { parse("""{"code":1,"msg":"m","data":"x"}""") }.code)
         assertThrows(ParseException::class.java) { parse("""{"code":0,"msg":"ok"}""") }

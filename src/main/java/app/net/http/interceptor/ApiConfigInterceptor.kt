@@ -2,21 +2,21 @@ package app.net.http.interceptor
 
 import app.util.LoggableInterceptor
 import com.garritix.store.bean.ApiConfig
-import h.d0
-import h.w
 import java.io.IOException
+import okhttp3.Interceptor
+import okhttp3.Response
 
 /** Sends each request whose url holds a configured path to that config's host. */
-class ApiConfigInterceptor(private val configList: List<ApiConfig>) : w, LoggableInterceptor {
+class ApiConfigInterceptor(private val configList: List<ApiConfig>) : Interceptor, LoggableInterceptor {
     @Throws(IOException::class)
-    override fun a(chain: w.a_2): d0 {
-        val request = chain.T()
-        val url = request.k().toString()
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val request = chain.request()
+        val url = request.url.toString()
         val config = configList.firstOrNull { it.host.isNotEmpty() && url.contains(it.path) }
-            ?: return chain.g(request)
-        val newUrl = request.k().s()
-            .q(config.host)
-            .h()
-        return chain.g(request.h().s(newUrl).b())
+            ?: return chain.proceed(request)
+        val newUrl = request.url.newBuilder()
+            .host(config.host)
+            .build()
+        return chain.proceed(request.newBuilder().url(newUrl).build())
     }
 }

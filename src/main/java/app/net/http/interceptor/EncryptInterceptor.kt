@@ -4,27 +4,28 @@ import android.util.Base64
 import android.util.Log
 import app.util.AppLogger
 import app.util.LoggableInterceptor
-import h.b0
-import h.c0
-import h.d0
-import h.e0
-import h.w
 import java.io.IOException
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
+import okhttp3.Interceptor
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
+import okio.Buffer
 
-class EncryptInterceptor : w,LoggableInterceptor{
+class EncryptInterceptor : Interceptor,LoggableInterceptor{
     @Throws(IOException::class)
-    override fun a(chain: w.a_2): d0 {
+    override fun intercept(chain: Interceptor.Chain): Response {
         val trackId = "req_" + System.currentTimeMillis()
-        var request = chain.T()
+        var request = chain.request()
 
         try {
             request = encryptRequest(trackId, request)
         } catch (t: Throwable) {
         }
-        var response = chain.g(request)
+        var response = chain.proceed(request)
 
         try {
             response = decryptResponse(trackId, response)
@@ -34,16 +35,16 @@ class EncryptInterceptor : w,LoggableInterceptor{
         return response
     }
 
-    private fun encryptRequest(trackId: String, request: b0): b0 {
-        var newRequest: b0 = request
-        val oldRequestBody = request.a()
+    private fun encryptRequest(trackId: String, request: Request): Request {
+        var newRequest: Request = request
+        val oldRequestBody = request.body
 
         if (oldRequestBody != null) {
-            val buffer: i.c_2 = i.c_2()
-            oldRequestBody.h(buffer)
-            var bytes: ByteArray? = buffer.W()
+            val buffer = Buffer()
+            oldRequestBody.writeTo(buffer)
+            var bytes: ByteArray? = buffer.readByteArray()
 
-            AppLogger.logRequest(trackId,bytes!!,"url:"+request.k()+",requestBody:")
+            AppLogger.logRequest(trackId,bytes!!,"url:"+request.url+",requestBody:")
 
             val ivParameterSpec = IvParameterSpec("YOUR_AES_KEY_16B".toByteArray())
             val skeySpec = SecretKeySpec("YOUR_AES_KEY_16B".toByteArray(), "AES")
@@ -51,30 +52,28 @@ class EncryptInterceptor : w,LoggableInterceptor{
             cipher.init(Cipher.ENCRYPT_MODE, skeySpec, ivParameterSpec)
             bytes = Base64.encode(cipher.doFinal(bytes), Base64.NO_WRAP)
 
-            val requestBody = c0.f(oldRequestBody.b(), bytes)
+            val requestBody = bytes.toRequestBody(oldRequestBody.contentType())
 
-            newRequest = request.h()
-                .l(requestBody)
-                .b()
+            newRequest = request.newBuilder()
+                .post(requestBody)
+                .build()
         }
 
         return newRequest
     }
 
-    private fun decryptResponse(trackId: String, response: d0): d0 {
-        var newResponse: d0 = response
+    private fun decryptResponse(trackId: String, response: Response): Response {
+        var newResponse: Response = response
 
-        val code = response.M()
-        if (code) {
-            val responseBody = response.a()
-            val source: i.e_2? = responseBody?.L()
+        if (response.isSuccessful) {
+            val responseBody = response.body
+            val source = responseBody?.source()
             source?.request(Long.MAX_VALUE) // Buffer the entire body.
 
-            val buffer: i.c_2? = source?.g()
-            var bytes: ByteArray? = null
+            val buffer = source?.buffer
 
-            val mediaType = responseBody?.q()
-            bytes = Base64.decode(buffer?.clone()?.W(), Base64.NO_WRAP)
+            val mediaType = responseBody?.contentType()
+            var bytes = Base64.decode(buffer?.clone()?.readByteArray(), Base64.NO_WRAP)
 
             val ivParameterSpec = IvParameterSpec("YOUR_AES_KEY_16B".toByteArray())
             val skeySpec = SecretKeySpec("YOUR_AES_KEY_16B".toByteArray(), "AES")
@@ -84,12 +83,12 @@ class EncryptInterceptor : w,LoggableInterceptor{
             bytes = cipher.doFinal(bytes)
 
 
-            val newResponseBody = e0.J(mediaType,bytes)
+            val newResponseBody = bytes.toResponseBody(mediaType)
             AppLogger.logResponse(trackId, bytes!!)
 
-            newResponse = response.Q()
-                .b(newResponseBody)
-                .c()
+            newResponse = response.newBuilder()
+                .body(newResponseBody)
+                .build()
         } else {
             AppLogger.logError(trackId, "not success")
         }

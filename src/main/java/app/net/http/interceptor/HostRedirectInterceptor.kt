@@ -2,28 +2,28 @@ package app.net.http.interceptor
 
 import android.text.TextUtils
 import app.util.LoggableInterceptor
-import h.d0
-import h.w
 import java.io.IOException
+import okhttp3.Interceptor
+import okhttp3.Response
 
-class HostRedirectInterceptor : w,LoggableInterceptor {
+class HostRedirectInterceptor : Interceptor,LoggableInterceptor {
     // 检查版本的请求改用固定主机
     @Throws(IOException::class)
-    override fun a(chain: w.a_2): d0 {
-        val request = chain.T()
-        val url = request.k().toString()
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val request = chain.request()
+        val url = request.url.toString()
         if (!TextUtils.isEmpty(url) && url.contains("/api/homepage/checkVersion")) {
             val formalHost = "update.example"
-            val newUrl = request.k().s()
-                .q(formalHost)
-                .h()
+            val newUrl = request.url.newBuilder()
+                .host(formalHost)
+                .build()
 
-            val newRequest = request.h()
-                .s(newUrl)
-                .b()
-            return chain.g(newRequest)
+            val newRequest = request.newBuilder()
+                .url(newUrl)
+                .build()
+            return chain.proceed(newRequest)
         } else {
-            return chain.g(request)
+            return chain.proceed(request)
         }
     }
 }

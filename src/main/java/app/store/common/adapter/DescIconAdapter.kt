@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import app.store.common.util.UrlUtils
-import b.a.a.b_2
-import b.a.a.q.h_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.garritix.store.R
 
 /** The details screen's screenshot row. */
@@ -16,9 +16,9 @@ class DescIconAdapter(context: Context, icons: List<String>) : ItemListAdapter<S
         LayoutInflater.from(parent.context).inflate(R.layout.item_desc_icon, parent, false)
 
     override fun bind(view: View, item: String) {
-        b_2.E(context).r(UrlUtils.resolve(item))
-            .b(h_2().D0(R.drawable.bg_shape_default))
-            .r1(view as ImageView)
+        Glide.with(context).load(UrlUtils.resolve(item))
+            .apply(RequestOptions().placeholder(R.drawable.bg_shape_default))
+            .into(view as ImageView)
     }
 
     interface OnItemListener : MovieAdapter.OnItemListener

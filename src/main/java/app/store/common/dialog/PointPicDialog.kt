@@ -4,8 +4,8 @@ import android.app.Dialog
 import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 import app.store.common.util.UrlUtils
-import b.a.a.b_2
-import b.a.a.q.h_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.garritix.store.R
 import com.garritix.store.bean.PointBean
 
@@ -13,9 +13,9 @@ import com.garritix.store.bean.PointBean
 object PointPicDialog {
     fun show(activity: FragmentActivity, point: PointBean) {
         val image = ImageView(activity)
-        b_2.H(activity).r(UrlUtils.resolve(point.showPic))
-            .b(h_2().D0(R.drawable.bg_shape_default))
-            .r1(image)
+        Glide.with(activity).load(UrlUtils.resolve(point.showPic))
+            .apply(RequestOptions().placeholder(R.drawable.bg_shape_default))
+            .into(image)
         Dialog(activity).apply {
             setContentView(image)
             show()

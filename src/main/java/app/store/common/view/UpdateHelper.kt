@@ -9,9 +9,9 @@ import app.store.common.util.PkgUtils
 import app.store.common.util.appCachhPath
 import com.garritix.store.bean.VersionInfo
 import com.rxlife.coroutine.RxLifeScope
-import g.b.f1
-import l.z
-import rxhttp.O
+import kotlinx.coroutines.Dispatchers
+import rxhttp.RxHttp
+import rxhttp.toDownload
 
 /** The update prompt: its confirm downloads the new APK, showing the progress, and installs it. */
 object UpdateHelper {
@@ -27,7 +27,7 @@ object UpdateHelper {
             button.isEnabled = false
             RxLifeScope().launch({
                 val path = "${appCachhPath(activity)}/update_${versionInfo.appCode}.apk"
-                z.e(versionInfo.downloadUrl).O(path, f1.e()) { button.text = "${it.b()}%" }.j()
+                RxHttp.get(versionInfo.downloadUrl).toDownload(path, Dispatchers.Main) { button.text = "${it.progress}%" }.await()
                 dialog.dismiss()
                 PkgUtils.installApk(activity, Handler(Looper.getMainLooper()), path) {}
             }, {

@@ -10,8 +10,8 @@ import app.net.http.ResultParser
 import app.store.common.presenter.AppItemPresenter
 import com.garritix.store.base.BaseActivity
 import com.garritix.store.bean.ChannelGroupDetails
-import l.q
-import rxhttp.h0
+import rxhttp.RxHttp
+import rxhttp.toParser
 
 /** The apps of one group (Long extra "id"); a card opens its details. */
 class CategoryDetailActivity : BaseActivity() {
@@ -28,9 +28,9 @@ class CategoryDetailActivity : BaseActivity() {
         })
         val id = intent.getLongExtra("id", 0L)
         rxLifeScope.launch({
-            val list = q.J0("/api/appgroup/apps").x1("groupId", id)
-                .h0(object : ResultParser<List<ChannelGroupDetails>>() {})
-                .j()
+            val list = RxHttp.postJson("/api/appgroup/apps").add("groupId", id)
+                .toParser(object : ResultParser<List<ChannelGroupDetails>>() {})
+                .await()
             appAdapter.addAll(0, list)
         }, {
             Toast.makeText(this, "请求出错", Toast.LENGTH_SHORT).show()

@@ -37,11 +37,11 @@ import app.store.common.util.ReviewFormatter
 import app.store.common.util.UrlUtils
 import app.store.common.util.appCachhPath
 
-import b.a.a.b_2
-import b.a.a.m.m.d.l_2
-import b.a.a.m.m.d.t
-import b.a.a.m.m.f.c_2
-import b.a.a.q.h_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 
 import com.iarcuschin.simpleratingbar.SimpleRatingBar
 import com.garritix.store.R
@@ -53,20 +53,20 @@ import com.garritix.store.bean.BaseResult
 import com.garritix.store.bean.ChannelGroupDetails
 import com.garritix.store.bean.PointBean
 import com.garritix.store.widgets.PointToastLayout
+import com.orhanobut.hawk.Hawk
 import com.rxlife.coroutine.RxLifeScope
 import com.tencent.bugly.crashreport.CrashReport
 
-import g.b.f1
+import kotlinx.coroutines.Dispatchers
 
-import j.e.a.f0
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.startActivity
 
-import l.b0.k.e_2
-import l.q
-import l.z
-
-import rxhttp.O
-import rxhttp.f
-import rxhttp.h0
+import rxhttp.RxHttp
+import rxhttp.awaitResult
+import rxhttp.toDownload
+import rxhttp.toParser
+import rxhttp.wrapper.parse.SmartParser
 
 import java.io.File
 import java.text.SimpleDateFormat
@@ -125,10 +125,10 @@ class DetailsNewActivity : BaseActivity() {
 
         rxLifeScope.launch(
             block = {
-                val result = q.J0("/api/app/info")
-                    .x1("id", id)
-                    .h0(AppInfoParser())
-                    .j()
+                val result = RxHttp.postJson("/api/app/info")
+                    .add("id", id)
+                    .toParser(AppInfoParser())
+                    .await()
                 listResult = result
                 appDetails = result.data
                 if (appDetails == null) {
@@ -224,25 +224,21 @@ class DetailsNewActivity : BaseActivity() {
         }
         findViewById<TextView>(R.id.moreClassTv).run {
             setOnClickListener {
-                j.e.a.d1.a_2.k(
-                    this@DetailsNewActivity,
-                    CategoryDetailActivity::class.java,
-                    arrayOf<Pair<String, Any?>>("id" to appDetails?.appGroupId)
-                )
+                startActivity<CategoryDetailActivity>("id" to appDetails?.appGroupId)
             }
         }
 
         //load image
         val uri = appDetails?.detailsBackgroundIcon?.let { UrlUtils.resolve(it) } ?: ""
         loadBackground(uri)
-        b_2.E(mContext).r(appDetails?.appIcon.toString())
-            .N1(c_2.n(600))
-            .b(
-                h_2().V0(l_2(), t(f0.h(this, 9).toFloat(), f0.h(this, 9).toFloat(), f0.h(this, 9).toFloat(), f0.h(this, 9).toFloat()))
-                    .C0(f0.h(this, 64), f0.h(this, 64))
-                    .D0(R.drawable.bg_shape_default)
+        Glide.with(mContext).load(appDetails?.appIcon.toString())
+            .transition(DrawableTransitionOptions.withCrossFade(600))
+            .apply(
+                RequestOptions().transform(CenterCrop(), GranularRoundedCorners(dip(9).toFloat(), dip(9).toFloat(), dip(9).toFloat(), dip(9).toFloat()))
+                    .override(dip(64), dip(64))
+                    .placeholder(R.drawable.bg_shape_default)
             )
-            .r1(findViewById<ImageView>(R.id.icon))
+            .into(findViewById<ImageView>(R.id.icon))
         findViewById<TextView>(R.id.nameTv).text = appDetails?.appName
         findViewById<SimpleRatingBar>(R.id.ratingBar).rating = appDetails!!.score
         findViewById<TextView>(R.id.headRatingTv).text = appDetails?.score.toString()
@@ -291,10 +287,10 @@ class DetailsNewActivity : BaseActivity() {
                     LayoutInflater.from(this)
                         .inflate(R.layout.item_tag, findViewById<LinearLayout>(R.id.tagLayout), false) as ImageView
                 findViewById<LinearLayout>(R.id.tagLayout).addView(imageView)
-                b_2.H(this).r(it)
-                    .N1(c_2.n(600))
-                    .b(h_2().j().D0(R.drawable.bg_shape_default))
-                    .r1(imageView)
+                Glide.with(this).load(it)
+                    .transition(DrawableTransitionOptions.withCrossFade(600))
+                    .apply(RequestOptions().fitCenter().placeholder(R.drawable.bg_shape_default))
+                    .into(imageView)
             }
         }
     }
@@ -363,7 +359,7 @@ class DetailsNewActivity : BaseActivity() {
                 val bridgeAdapter = this
                 findViewById<HorizontalGridView>(R.id.appDetialType0GridView).run {
                     setAdapter(bridgeAdapter)
-                    setItemSpacing(f0.h(this@DetailsNewActivity, 20))
+                    setItemSpacing(this@DetailsNewActivity.dip(20))
                 }
                 FocusHighlightHelper.setupBrowseItemFocusHighlight(
                     this,
@@ -442,10 +438,10 @@ class DetailsNewActivity : BaseActivity() {
                 }
             }
             rxLifeScope.launch({
-                val baseListResult = q.J0("/api/kjnappreviewslink/update")
-                    .x1("review",ids)
-                    .h0(ReviewUpdateParser())
-                    .j()
+                val baseListResult = RxHttp.postJson("/api/kjnappreviewslink/update")
+                    .add("review",ids)
+                    .toParser(ReviewUpdateParser())
+                    .await()
                 if (baseListResult.code !=0){
                     Toast.makeText(this@DetailsNewActivity,"数据出错，请重试",Toast.LENGTH_SHORT).show()
                     return@launch
@@ -464,13 +460,13 @@ class DetailsNewActivity : BaseActivity() {
     }
 
     private fun loadBackground(uri: String) {
-        b_2.E(mContext).r(uri)
-            .N1(c_2.n(600))
-            .b(
-                h_2().C0(f0.h(this, 1920), f0.h(this, 500))
-                    .D0(R.drawable.bg_shape_default)
+        Glide.with(mContext).load(uri)
+            .transition(DrawableTransitionOptions.withCrossFade(600))
+            .apply(
+                RequestOptions().override(dip(1920), dip(500))
+                    .placeholder(R.drawable.bg_shape_default)
             )
-            .r1(findViewById<ImageView>(R.id.titleBg))
+            .into(findViewById<ImageView>(R.id.titleBg))
     }
 
     /**
@@ -520,11 +516,11 @@ class DetailsNewActivity : BaseActivity() {
                 val filePathTemp =
                     "$filePath/${apkFileName(appDetails, "_downloading")}"
                 //download through original apk url
-                val result = z.e(appDetails?.apkDownloadAddress)
-                    .O(filePathTemp, f1.e()) {
-                        findViewById<TextView>(R.id.downloadTv).text = "${it.b()}%"
+                val result = RxHttp.get(appDetails?.apkDownloadAddress)
+                    .toDownload(filePathTemp, Dispatchers.Main) {
+                        findViewById<TextView>(R.id.downloadTv).text = "${it.progress}%"
                     }
-                    .f()
+                    .awaitResult()
                 if (result.isSuccess) {//download success with origin apk url
                     onDownloadFinished(result.getOrThrow(), filePath)
                 }
@@ -534,11 +530,11 @@ class DetailsNewActivity : BaseActivity() {
                 }
                 Toast.makeText(this@DetailsNewActivity, "源文件下载失败,使用备用地址重试下载...", Toast.LENGTH_SHORT).show()
                 //download again with backup apk url
-                val backupResult = z.e(appDetails?.backupDownloadAddress)
-                    .O(filePathTemp, f1.e()) {
-                        findViewById<TextView>(R.id.downloadTv).text = "${it.b()}%"
+                val backupResult = RxHttp.get(appDetails?.backupDownloadAddress)
+                    .toDownload(filePathTemp, Dispatchers.Main) {
+                        findViewById<TextView>(R.id.downloadTv).text = "${it.progress}%"
                     }
-                    .f()
+                    .awaitResult()
 
                 if (backupResult.isSuccess) {//download success with backup apk url
                     onDownloadFinished(backupResult.getOrThrow(), filePath)
@@ -577,7 +573,7 @@ class DetailsNewActivity : BaseActivity() {
         val apkPathOb = File(path)
         val apkPathTemp = File("$filePath/${apkFileName(appDetails, "")}")
         apkPathOb.renameTo(apkPathTemp)
-        val types = b.f.a.h_2.g<List<PointBean>>("PointBean")
+        val types = Hawk.get<List<PointBean>>("PointBean")
         val findLast = types?.find {
             it.type == 7L
         }
@@ -609,10 +605,10 @@ class DetailsNewActivity : BaseActivity() {
         }
 
         downloading = false
-        q.J0("/api/statistics/saveAppDownloads")
-            .x1("appId", appDetails?.id)
-            .h0(BaseResultStringParser())
-            .f()
+        RxHttp.postJson("/api/statistics/saveAppDownloads")
+            .add("appId", appDetails?.id)
+            .toParser(BaseResultStringParser())
+            .awaitResult()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
@@ -647,8 +643,8 @@ class DetailsNewActivity : BaseActivity() {
     }
 
     // response parsers
-    private class AppInfoParser : e_2<BaseListResult<AppDetails, ChannelGroupDetails>>()
+    private class AppInfoParser : SmartParser<BaseListResult<AppDetails, ChannelGroupDetails>>()
 
-    private class ReviewUpdateParser : e_2<BaseListResult<AppDetails, ChannelGroupDetails>>()
-    private class BaseResultStringParser : e_2<BaseResult<String>>()
+    private class ReviewUpdateParser : SmartParser<BaseListResult<AppDetails, ChannelGroupDetails>>()
+    private class BaseResultStringParser : SmartParser<BaseResult<String>>()
 }

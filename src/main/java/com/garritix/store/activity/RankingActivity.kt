@@ -20,9 +20,9 @@ import app.net.http.ResultParser
 import app.ui.presenter.RankingDetailsPresenter
 import app.ui.presenter.TitlePresenter
 import app.util.ImageUtils
-import b.a.a.b_2
-import b.a.a.q.l.n
-import b.a.a.q.m.f_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.garritix.store.R
 import com.garritix.store.base.BaseActivity
 import com.garritix.store.bean.ChartsDetailsEntity
@@ -30,11 +30,11 @@ import com.garritix.store.bean.ChartsEntity
 import com.garritix.store.bean.Header
 import com.garritix.store.widgets.AppVerticalGridView
 import com.garritix.store.widgets.ContentVerticalGridView
-import j.e.a.d1.a_2
-import j.e.a.h
-import l.q
-import rxhttp.g
-import rxhttp.h0
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.startActivity
+import rxhttp.RxHttp
+import rxhttp.awaitResult
+import rxhttp.toParser
 
 /**
  * <pre>
@@ -100,9 +100,9 @@ class RankingActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
 
     private fun loadBackgroundImage(uri: String) {
         // 根据imageUIrl 加载背景图片，并且显示在背景上
-        b_2.H(this).A(backgroundTarget)
+        Glide.with(this).clear(backgroundTarget)
         // Every load reuses the one backgroundTarget.
-        b_2.H(this).v().r(uri).e().o1(backgroundTarget)
+        Glide.with(this).asBitmap().load(uri).centerCrop().into(backgroundTarget)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -152,8 +152,8 @@ class RankingActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
                 )
             }
 
-        findViewById<AppVerticalGridView>(R.id.contentRv).setVerticalSpacing(h(24))
-        findViewById<AppVerticalGridView>(R.id.contentRv).setHorizontalSpacing(h(24))
+        findViewById<AppVerticalGridView>(R.id.contentRv).setVerticalSpacing(dip(24))
+        findViewById<AppVerticalGridView>(R.id.contentRv).setHorizontalSpacing(dip(24))
 
         findViewById<AppVerticalGridView>(R.id.contentRv).setOnChildSelectedListener { parent, view, position, id ->
             if (position == -1) {
@@ -182,16 +182,16 @@ class RankingActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
 
         rxLifeScope.launch {
             // Without an "id" extra, groupId is sent as 0.
-            q.J0("/api/charts/list").x1("groupId", id)
-                .h0(object : ResultParser<List<ChartsEntity>>() {})
-                .g { list ->
+            RxHttp.postJson("/api/charts/list").add("groupId", id)
+                .toParser(object : ResultParser<List<ChartsEntity>>() {})
+                .awaitResult { list ->
                     if (list.isEmpty()) {
                         // 弹出提示 并关闭页面
                         Toast.makeText(this@RankingActivity, "暂无数据", Toast.LENGTH_SHORT)
                             .show()
                         // An empty result is reported and the screen closes with no title rows.
                         finish()
-                        return@g
+                        return@awaitResult
                     }
 
                     // Renumbers each chart's entries from 1, so the third entry gets sort 3.
@@ -248,8 +248,8 @@ class RankingActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
      * onGlobalLayout has measured the window.
      */
     private val backgroundTarget by lazy {
-        object : n<Bitmap>(screenWidth, screenHeight) {
-            override fun d(resource: Bitmap, transition: f_2<in Bitmap>?) {
+        object : CustomTarget<Bitmap>(screenWidth, screenHeight) {
+            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 backgroundManager.setBitmap(
                     ImageUtils.blendColor(
                         resource,
@@ -257,6 +257,9 @@ class RankingActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
                         0
                     )
                 )
+            }
+
+            override fun onLoadCleared(placeholder: Drawable?) {
             }
         }
     }
@@ -277,11 +280,7 @@ class RankingActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
             // Set again on every bind because recycled holders carry a different item.
             viewHolder.itemView.setOnClickListener { view ->
                 with(viewHolder.itemView.context) {
-                    a_2.k(
-                        this,
-                        DetailsNewActivity::class.java,
-                        arrayOf("id" to (viewHolder.item as ChartsDetailsEntity).appId),
-                    )
+                    startActivity<DetailsNewActivity>("id" to (viewHolder.item as ChartsDetailsEntity).appId)
                 }
             }
         }

@@ -25,7 +25,7 @@ import com.garritix.store.base.BaseActivity
 import com.garritix.store.bean.Setting
 import com.garritix.store.bean.VersionInfo
 import com.umeng.analytics.MobclickAgent
-import l.q
+import rxhttp.RxHttp
 import rxhttp.toParser
 
 class SettingActivity : BaseActivity() {
@@ -49,7 +49,7 @@ class SettingActivity : BaseActivity() {
         selectedSetting?.version = versionName
         rxLifeScope.launch({
             val result =
-                q.J0("/api/homepage/checkVersion").x1("appCode", versionCode).toParser(VersionInfoTypeToken()).j()
+                RxHttp.postJson("/api/homepage/checkVersion").add("appCode", versionCode).toParser(VersionInfoTypeToken()).await()
             // This is assigned before the success check, so it stays null when no data comes back,
             // and the next click on the update entry requests again.
             versionInfo = result.data

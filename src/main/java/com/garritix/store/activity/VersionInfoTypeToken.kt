@@ -2,10 +2,10 @@ package com.garritix.store.activity
 
 import com.garritix.store.bean.BaseResult
 import com.garritix.store.bean.VersionInfo
-import l.b0.k.e_2
+import rxhttp.wrapper.parse.SmartParser
 
 /**
  * Passed to toParser in requestVersionInfo. The concrete subclass fixes the type argument
  * BaseResult<VersionInfo>.
  */
-class VersionInfoTypeToken : e_2<BaseResult<VersionInfo>>()
+class VersionInfoTypeToken : SmartParser<BaseResult<VersionInfo>>()

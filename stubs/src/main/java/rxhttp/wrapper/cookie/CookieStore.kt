@@ -1,12 +1,12 @@
 // Stand-in for RxHttp's CookieStore: an okhttp3.CookieJar keeping each host's cookies in a file under dir.
-package l.b0.f
+package rxhttp.wrapper.cookie
 
 import java.io.File
 import okhttp3.Cookie
 import okhttp3.CookieJar
 import okhttp3.HttpUrl
 
-class a_2(private val dir: File) : CookieJar {
+class CookieStore(private val dir: File) : CookieJar {
     private fun read(url: HttpUrl): List<Cookie> {
         val f = File(dir, url.host)
         if (!f.exists()) return emptyList()
