@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.leanback.widget.HorizontalGridView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.platform.app.InstrumentationRegistry
-import app.store.common.util.appCachhPath
+import app.store.common.util.appCachePath
 import com.garritix.store.activity.CategoryDetailActivity
 import com.garritix.store.activity.DetailsNewActivity
 import com.garritix.store.bean.PointBean
@@ -78,7 +78,7 @@ class DetailsTest : StoreTest() {
         assertTrue("100%" in seen && "${btn(a).text}" == "安装中")
         val i = started(a)!!
         assertEquals(Intent.ACTION_VIEW to "application/vnd.android.package-archive", i.action to i.type)
-        assertTrue(File(appCachhPath(a), "Example Music_1.3.2.apk").exists())
+        assertTrue(File(appCachePath(a), "Example Music_1.3.2.apk").exists())
         btn(a).performClick()
         settle(300)
         assertEquals("当前应用正在安装，请勿重复操作", toasts().last())
@@ -104,20 +104,20 @@ class DetailsTest : StoreTest() {
         assertTrue(toasts().last().startsWith("下载失败"))
         InstrumentationRegistry.getInstrumentation().run { callActivityOnPause(a); callActivityOnResume(a) }
         assertEquals("下载", btn(a).text)
-        assertFalse(File(appCachhPath(a), "Example Notes_0.9.0_downloading.apk").exists())
+        assertFalse(File(appCachePath(a), "Example Notes_0.9.0_downloading.apk").exists())
     }
 
     @Test
     fun buttonFollowsTheAppsState() {
         val a = open(3)
-        File(appCachhPath(a), "Example Chess_1.0.0_downloading.apk").createNewFile()
+        File(appCachePath(a), "Example Chess_1.0.0_downloading.apk").createNewFile()
         InstrumentationRegistry.getInstrumentation().run { callActivityOnPause(a); callActivityOnResume(a) }
         assertEquals("下载中", btn(a).text)
         btn(a).performClick()
         settle(200)
         assertEquals(listOf("当前应用正在后台下载，请勿重复操作"), toasts())
 
-        File(appCachhPath(a), "Example Music_1.3.2.apk").createNewFile()
+        File(appCachePath(a), "Example Music_1.3.2.apk").createNewFile()
         val b = open(2)
         assertEquals("安装", btn(b).text)
         btn(b).performClick()

@@ -5,7 +5,7 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.os.Process
 import androidx.leanback.widget.HorizontalGridView
-import app.store.common.util.appCachhPath
+import app.store.common.util.appCachePath
 import app.util.LanguagePrefs
 import com.garritix.store.activity.AboutActivity
 import com.garritix.store.activity.RankingActivity
@@ -62,7 +62,7 @@ class SettingTest : StoreTest() {
         settle { !dialog.isShowing }
         val intent = started(a)!!
         assertEquals(Intent.ACTION_VIEW to "application/vnd.android.package-archive", intent.action to intent.type)
-        assertEquals(4096L + 1024 * "store-1.1.0".length, File(appCachhPath(a), "update_2.apk").length())
+        assertEquals(4096L + 1024 * "store-1.1.0".length, File(appCachePath(a), "update_2.apk").length())
     }
 
     @Test

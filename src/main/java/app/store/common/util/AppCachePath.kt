@@ -4,5 +4,5 @@ import android.content.Context
 import java.io.File
 
 /** The folder where downloaded APKs are kept. */
-fun appCachhPath(context: Context): String =
+fun appCachePath(context: Context): String =
     File(context.externalCacheDir ?: context.cacheDir, "apk").apply { mkdirs() }.path

@@ -6,7 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
 import app.store.common.util.PkgUtils
-import app.store.common.util.appCachhPath
+import app.store.common.util.appCachePath
 import com.garritix.store.bean.VersionInfo
 import com.rxlife.coroutine.RxLifeScope
 import kotlinx.coroutines.Dispatchers
@@ -26,7 +26,7 @@ object UpdateHelper {
         button.setOnClickListener {
             button.isEnabled = false
             RxLifeScope().launch({
-                val path = "${appCachhPath(activity)}/update_${versionInfo.appCode}.apk"
+                val path = "${appCachePath(activity)}/update_${versionInfo.appCode}.apk"
                 RxHttp.get(versionInfo.downloadUrl).toDownload(path, Dispatchers.Main) { button.text = "${it.progress}%" }.await()
                 dialog.dismiss()
                 PkgUtils.installApk(activity, Handler(Looper.getMainLooper()), path) {}

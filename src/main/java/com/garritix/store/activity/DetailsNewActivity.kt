@@ -35,7 +35,7 @@ import app.store.common.presenter.SeasonHotPresenter
 import app.store.common.util.PkgUtils
 import app.store.common.util.ReviewFormatter
 import app.store.common.util.UrlUtils
-import app.store.common.util.appCachhPath
+import app.store.common.util.appCachePath
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
@@ -181,7 +181,7 @@ class DetailsNewActivity : BaseActivity() {
                 data?.state = 2
             }
         } else {//未安装
-            val filePath = appCachhPath(this)
+            val filePath = appCachePath(this)
             if (debug) {
                 if (Log.isLoggable(loggerTag, Log.ERROR)) {
                     Log.e(loggerTag, "$filePath")
@@ -474,7 +474,7 @@ class DetailsNewActivity : BaseActivity() {
      */
     private fun startDownload() {
         RxLifeScope().launch({
-            val filePath = appCachhPath(mContext)
+            val filePath = appCachePath(mContext)
             if (appDetails?.state == 1) {
                 PkgUtils.openApp(mContext, appDetails!!.packageName)
                 return@launch
@@ -559,7 +559,7 @@ class DetailsNewActivity : BaseActivity() {
     private fun onDownloadError(it: Throwable) {
         downloading = false
         appDetails?.state = -1
-        File("${appCachhPath(this)}/${apkFileName(appDetails, "_downloading")}").delete()
+        File("${appCachePath(this)}/${apkFileName(appDetails, "_downloading")}").delete()
         CrashReport.postCatchedException(it)
         Log.e("test", it.message ?: "")
         Toast.makeText(this@DetailsNewActivity, "下载失败,错误信息： ${it.message}", Toast.LENGTH_SHORT)

@@ -43,7 +43,7 @@ import rxhttp.toParser
  */
 class RankingActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener {
 
-    var selectidView: View? = null
+    var selectedView: View? = null
 
     var backgroundDrawable: Drawable? = null
     val titleAdapter by lazy { ArrayObjectAdapter(TitlePresenter()) }
@@ -137,8 +137,8 @@ class RankingActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
 
             // Tracks the previous row so the old title row loses its selected state.
             view?.isSelected = true
-            selectidView?.isSelected = false
-            selectidView = view
+            selectedView?.isSelected = false
+            selectedView = view
         }
 
         findViewById<AppVerticalGridView>(R.id.contentRv).adapter =

@@ -39,17 +39,17 @@ class SettingActivity : BaseActivity() {
     }
 
     /**
-     * Runs once from onCreate with isShowUpload false, which only refreshes the update entry's
+     * Runs once from onCreate with isShowUpdate false, which only refreshes the update entry's
      * label, and again on click when versionInfo is still null. Passing true also opens the update
      * prompt.
      */
-    private fun requestVersionInfo(isShowUpload: Boolean) {
+    private fun requestVersionInfo(isShowUpdate: Boolean) {
         versionName = packageManager.getPackageInfo(packageName, 0).versionName
         val versionCode: Int = packageManager.getPackageInfo(packageName, 0).versionCode
         selectedSetting?.version = versionName
         rxLifeScope.launch({
             val result =
-                RxHttp.postJson("/api/homepage/checkVersion").add("appCode", versionCode).toParser(VersionInfoTypeToken()).await()
+                RxHttp.postJson("/api/homepage/checkVersion").add("appCode", versionCode).toParser(VersionInfoParser()).await()
             // This is assigned before the success check, so it stays null when no data comes back,
             // and the next click on the update entry requests again.
             versionInfo = result.data
@@ -59,7 +59,7 @@ class SettingActivity : BaseActivity() {
                     // shows the up-to-date label.
                     if (appCode > versionCode) {
                         selectedSetting?.desc = "点击更新"
-                        if (isShowUpload) {
+                        if (isShowUpdate) {
                             handleVersionInfo(this)
                         }
                     } else {
@@ -197,10 +197,10 @@ class SettingActivity : BaseActivity() {
 
         findViewById<HorizontalGridView>(R.id.gridView).setGravity(Gravity.CENTER_HORIZONTAL)
 
-        var adapter1: ItemBridgeAdapter = ItemBridgeAdapter(adapter)
-        findViewById<HorizontalGridView>(R.id.gridView).setAdapter(adapter1)
+        val bridgeAdapter = ItemBridgeAdapter(adapter)
+        findViewById<HorizontalGridView>(R.id.gridView).setAdapter(bridgeAdapter)
 
-        FocusHighlightHelper.setupBrowseItemFocusHighlight(adapter1, FocusHighlight.ZOOM_FACTOR_XSMALL, false)
+        FocusHighlightHelper.setupBrowseItemFocusHighlight(bridgeAdapter, FocusHighlight.ZOOM_FACTOR_XSMALL, false)
 
         buildSettingList()
         requestVersionInfo(false)

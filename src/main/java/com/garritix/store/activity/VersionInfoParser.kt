@@ -8,4 +8,4 @@ import rxhttp.wrapper.parse.SmartParser
  * Passed to toParser in requestVersionInfo. The concrete subclass fixes the type argument
  * BaseResult<VersionInfo>.
  */
-class VersionInfoTypeToken : SmartParser<BaseResult<VersionInfo>>()
+class VersionInfoParser : SmartParser<BaseResult<VersionInfo>>()
