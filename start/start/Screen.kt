@@ -61,7 +61,10 @@ class Screen {
             val handled = window.callback.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
             window.callback.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
             // The focus move that Android's input stage makes for an arrow key nothing handled.
-            val direction = mapOf(19 to View.FOCUS_UP, 20 to View.FOCUS_DOWN, 21 to View.FOCUS_LEFT, 22 to View.FOCUS_RIGHT)[code]
+            val direction = mapOf(
+                KeyEvent.KEYCODE_DPAD_UP to View.FOCUS_UP, KeyEvent.KEYCODE_DPAD_DOWN to View.FOCUS_DOWN,
+                KeyEvent.KEYCODE_DPAD_LEFT to View.FOCUS_LEFT, KeyEvent.KEYCODE_DPAD_RIGHT to View.FOCUS_RIGHT
+            )[code]
             if (!handled && direction != null) window.currentFocus?.focusSearch(direction)?.requestFocus(direction)
             activity = report(activity, key)
         }

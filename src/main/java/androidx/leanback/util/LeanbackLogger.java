@@ -30,11 +30,11 @@ public class LeanbackLogger {
     }
 
     public static void e(String tag, String msg, Throwable e) {
-        log(6, tag, msg, e);
+        log(Log.ERROR, tag, msg, e);
     }
 
     public static void i(String tag, String msg) {
-        log(4, tag, msg);
+        log(Log.INFO, tag, msg);
     }
 
     /**
@@ -44,19 +44,19 @@ public class LeanbackLogger {
     public static void log(int priority, String tag, String msg, Throwable e) {
         if (isLoggable()) {
             switch (priority) {
-                case 2:
+                case Log.VERBOSE:
                     Log.v(tag, msg, e);
                     return;
-                case 3:
+                case Log.DEBUG:
                     Log.d(tag, msg, e);
                     return;
-                case 4:
+                case Log.INFO:
                     Log.i(tag, msg, e);
                     return;
-                case 5:
+                case Log.WARN:
                     Log.w(tag, msg, e);
                     return;
-                case 6:
+                case Log.ERROR:
                     Log.e(tag, msg, e);
                     return;
                 default:

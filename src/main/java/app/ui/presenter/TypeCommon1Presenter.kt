@@ -63,8 +63,7 @@ class TypeCommon1Presenter :BaseItemPresenter(){
         if (hasFocus) {
             ivView.backgroundResource = com.kjnapk.store.R.drawable.bg_radius8_radiu_line
         } else {
-            // "#00000000" has alpha 0, so the colour set on blur is fully transparent.
-            ivView.backgroundColor = Color.parseColor("#00000000")
+            ivView.backgroundColor = Color.TRANSPARENT
 
         }
 

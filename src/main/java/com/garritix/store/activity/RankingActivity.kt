@@ -12,6 +12,7 @@ import android.view.animation.LayoutAnimationController
 import android.widget.Toast
 import androidx.leanback.app.BackgroundManager
 import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.FocusHighlight
 import androidx.leanback.widget.FocusHighlightHelper
 import androidx.leanback.widget.ItemBridgeAdapter
 import androidx.leanback.widget.VerticalGridView
@@ -144,10 +145,9 @@ class RankingActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
         findViewById<AppVerticalGridView>(R.id.contentRv).adapter =
             ItemBridgeAdapter(contentAdapter).apply {
                 setAdapterListener(DetailsOpenListener())
-                // Zoom factor 2 is leanback's medium zoom, with focus dimming off.
                 FocusHighlightHelper.setupBrowseItemFocusHighlight(
                     this,
-                    2,
+                    FocusHighlight.ZOOM_FACTOR_MEDIUM,
                     false
                 )
             }
